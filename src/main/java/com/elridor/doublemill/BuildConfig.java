@@ -1,0 +1,12 @@
+package com.elridor.doublemill;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.elridor.doublemill";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "googleplay";
+  public static final int VERSION_CODE = 19;
+  public static final String VERSION_NAME = "2.6.3";
+  public static final String INSTALLATION_SOURCE = "googleplay";
+}

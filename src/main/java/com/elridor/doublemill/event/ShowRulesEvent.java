@@ -1,0 +1,8 @@
+package com.elridor.doublemill.event;
+
+/**
+ * Event published if the rules should be shown.
+ */
+public class ShowRulesEvent {
+
+}

@@ -48,7 +48,7 @@ public class AdsController implements FragmentManager.OnBackStackChangedListener
         if (fragment instanceof DoublemillFragmentDescriptor) {
             DoublemillFragmentDescriptor descriptor = (DoublemillFragmentDescriptor) fragment;
             View adView = activity.findViewById(R.id.ad_view);
-            if (descriptor.hasAds()) {
+            if (descriptor.hasBannerAd()) {
                 adView.setVisibility(View.VISIBLE);
             } else {
                 // GONE rather than INVISIBLE, so the hidden banner takes up no layout space.

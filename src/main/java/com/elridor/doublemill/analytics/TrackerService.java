@@ -49,8 +49,7 @@ public class TrackerService {
     }
 
     public void trackView(String name) {
-        // The name argument is not sent; the hit carries whatever screen name is already set on
-        // the tracker.
+        tracker.setScreenName(name);
         tracker.send(new HitBuilders.AppViewBuilder().build());
     }
 

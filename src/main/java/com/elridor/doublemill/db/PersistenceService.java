@@ -110,9 +110,9 @@ public class PersistenceService {
         StoneColor winningColor = getWinningColor(c);
         GameState state = new GameState(stonesColorOne, stonesColorTwo, gameInfos);
         boolean gameFinished = GamePhase.isGameFinished(state.getGamePhase());
-        // Stone counts, phase and active color all come from the packed GameState, and the board
-        // is rebuilt with white as the reference color.
-        Game game = new Game(BoardConverter.convertBoard(state, StoneColor.WHITE), state.getActiveColor(), state.getGamePhase(), state.getStonesOnBoard(), gameFinished, winningColor, null);
+        // Stones to place, phase and active color all come from the packed GameState, and the
+        // board is rebuilt with white as the reference color.
+        Game game = new Game(BoardConverter.convertBoard(state, StoneColor.WHITE), state.getActiveColor(), state.getGamePhase(), state.getStonesToPlace(), gameFinished, winningColor, null);
 
         long time = c.getLong(c.getColumnIndexOrThrow("elapsedTime"));
         // Rows with a null level load as level 0.

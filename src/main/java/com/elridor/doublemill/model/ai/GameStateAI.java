@@ -47,6 +47,8 @@ public class GameStateAI extends GameState {
 	/**
 	 * Every legal turn of the player: a placement while it has stones to place, else a hop with
 	 * three stones on board, else a move. A turn closing a mill is listed once per legal take.
+	 * The lists stay within the 100 turns of a TurnsArray: at most 64 placements, 60 hops or 95
+	 * moves (counted over all boards); winning turns and turns with a take are sorted first.
 	 */
 	public TurnsArray getNextTurns(int player, int depth) {
 		TurnsArray turns = getTurnsArray(depth);

@@ -156,6 +156,18 @@ public class GameTest {
     }
 
     @Test
+    public void repeatingTheSameFourMovesEndsInADraw() {
+        Game game = new Game(board("11 22 35 37", "13 26 31 33"), StoneColor.WHITE, GamePhase.MOVE_STONE,
+                new int[]{0, 0}, false, null, null);
+        GameManager manager = new GameManager(new GameSession(game, GameMode.HEADS_UP, StoneColor.WHITE, 0), null);
+        play(manager, "M11-18", "M13-14", "M18-11", "M14-13", "M11-18", "M13-14", "M18-11", "M14-13", "M11-18");
+        assertFalse(game.isGameFinished());
+        play(manager, "M13-14");
+        assertTrue(game.isGameFinished());
+        assertNull(game.getWinningColor());
+    }
+
+    @Test
     public void movedStoneDoesNotCountAtItsSourceAndDoubleMillNeedsAClosedMill() {
         Board board = board("11 13 22", "31 33 35 37");
         Mill mill = new Mill(board);

@@ -108,6 +108,7 @@ public class AiGameTest {
         idle();
 
         assertEquals(4, activity.preferencesService.getInt("freeplay_level", 0));
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
         StageFragment stage = (StageFragment) screen(activity);
         Level level = activity.levelService.getLevel(4);
         assertEquals("Freeplay – " + level.getTitle(), activity.getActionBar().getTitle());

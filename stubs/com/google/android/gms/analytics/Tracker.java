@@ -12,7 +12,6 @@ public class Tracker {
 
     private final GoogleAnalytics analytics;
     private String screenName;
-    private ExceptionReporter exceptionReporter;
 
     Tracker(GoogleAnalytics analytics) {
         this.analytics = analytics;
@@ -32,9 +31,8 @@ public class Tracker {
 
     /**
      * With true, installs an {@link ExceptionReporter} wrapping the current default uncaught
-     * exception handler as the new default. A reporter already installed there is replaced rather
-     * than wrapped, so an exception is recorded once. With false, this tracker's reporter is
-     * removed again if it is still the default.
+     * exception handler as the new default; one already installed there is replaced, so an
+     * exception is recorded once.
      */
     public void enableExceptionReporting(boolean enable) {
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
@@ -42,10 +40,7 @@ public class Tracker {
             if (current instanceof ExceptionReporter) {
                 current = ((ExceptionReporter) current).getWrappedHandler();
             }
-            exceptionReporter = new ExceptionReporter(this, current);
-            Thread.setDefaultUncaughtExceptionHandler(exceptionReporter);
-        } else if (exceptionReporter != null && current == exceptionReporter) {
-            Thread.setDefaultUncaughtExceptionHandler(exceptionReporter.getWrappedHandler());
+            Thread.setDefaultUncaughtExceptionHandler(new ExceptionReporter(this, current));
         }
     }
 }

@@ -133,7 +133,7 @@ public class MainMenuFragment extends DoublemillFragment {
             switch (getItem(position)) {
                 case CHALLENGE:
                     int level = prefs.getInt("challenge_level", 1);
-                    bind(view, R.color.game_mode_challenge, String.valueOf(level), R.string.main_menu_challenge_title,
+                    bind(view, R.color.game_mode_challenge, String.valueOf(levelService.getBoundedLevelNumber(level)), R.string.main_menu_challenge_title,
                             levelService.isLastLevelCompleted(level) ? R.string.main_menu_challenge_completed
                                     : R.string.main_menu_challenge_details);
                     progressView.setVisibility(View.VISIBLE);

@@ -13,17 +13,11 @@ public class ConnectionResult {
 
     public static final int SUCCESS = 0;
 
-    private final int errorCode;
     private final Intent resolution;
 
     /** resolution may be null: then the failure has no resolution. */
-    public ConnectionResult(int errorCode, Intent resolution) {
-        this.errorCode = errorCode;
+    public ConnectionResult(Intent resolution) {
         this.resolution = resolution;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public boolean hasResolution() {

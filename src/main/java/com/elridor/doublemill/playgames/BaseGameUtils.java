@@ -19,23 +19,19 @@ public final class BaseGameUtils {
 
     /**
      * Starts the resolution of the failure if there is one, otherwise shows the fallback message.
-     *
-     * @return true if a resolution was started
      */
-    public static boolean resolveConnectionFailure(Activity activity, GoogleApiClient client, ConnectionResult result,
+    public static void resolveConnectionFailure(Activity activity, GoogleApiClient client, ConnectionResult result,
             int requestCode, String fallbackErrorMessage) {
         if (result.hasResolution()) {
             try {
                 result.startResolutionForResult(activity, requestCode);
-                return true;
             } catch (IntentSender.SendIntentException e) {
                 // The resolution intent was cancelled before it was sent, so the client tries again.
                 client.connect();
-                return false;
             }
+        } else {
+            showAlert(activity, fallbackErrorMessage);
         }
-        showAlert(activity, fallbackErrorMessage);
-        return false;
     }
 
     /**

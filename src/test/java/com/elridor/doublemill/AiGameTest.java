@@ -12,11 +12,9 @@ import android.widget.ListView;
 
 import com.elridor.doublemill.fragment.FinishFragment;
 import com.elridor.doublemill.fragment.StageFragment;
-import com.elridor.doublemill.model.board.Board;
 import com.elridor.doublemill.model.board.Position;
 import com.elridor.doublemill.model.board.StoneColor;
 import com.elridor.doublemill.model.game.Game;
-import com.elridor.doublemill.model.game.GamePhase;
 import com.elridor.doublemill.playgames.ChallengeSnapshotData;
 import com.elridor.doublemill.view.BoardView;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -62,16 +60,7 @@ public class AiGameTest {
     @Test
     public void wonChallengeRaisesTheLevelAndReportsToPlayGames() throws Exception {
         DoublemillActivity activity = start().get();
-        Board seeded = new Board();
-        for (Position p : new Position[]{Position.POS_1_1, Position.POS_1_2, Position.POS_1_4, Position.POS_3_1}) {
-            seeded.placeStone(p, StoneColor.WHITE);
-        }
-        for (Position p : new Position[]{Position.POS_2_5, Position.POS_2_7, Position.POS_3_6}) {
-            seeded.placeStone(p, StoneColor.BLACK);
-        }
-        seed(activity, GameMode.CHALLENGE,
-                new Game(seeded, StoneColor.WHITE, GamePhase.MOVE_STONE, new int[]{0, 0}, false, null, null),
-                StoneColor.WHITE, 1);
+        seed(activity, GameMode.CHALLENGE, whiteWinsInOneMove(), StoneColor.WHITE, 1);
         tapMainMenu(activity, 0);
         BoardView board = board(activity);
         drag(board, Position.POS_1_4, Position.POS_1_3);

@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.elridor.doublemill.db.GameSession;
+import com.elridor.doublemill.model.board.Board;
 import com.elridor.doublemill.model.board.Position;
 import com.elridor.doublemill.model.board.StoneColor;
 import com.elridor.doublemill.model.game.Game;
+import com.elridor.doublemill.model.game.GamePhase;
 import com.elridor.doublemill.view.BoardView;
 import com.google.android.gms.games.Games;
 
@@ -84,6 +86,18 @@ public final class AppDriver {
         long id = activity.persistenceService.createGame(new GameSession(game, mode, human, level));
         activity.preferencesService.putLong(mode.getPreferenceKey(), id);
         return id;
+    }
+
+    /** White to move: 14 to 13 closes a mill, and taking 36 leaves black two stones, so white wins. */
+    public static Game whiteWinsInOneMove() {
+        Board board = new Board();
+        for (Position p : new Position[]{Position.POS_1_1, Position.POS_1_2, Position.POS_1_4, Position.POS_3_1}) {
+            board.placeStone(p, StoneColor.WHITE);
+        }
+        for (Position p : new Position[]{Position.POS_2_5, Position.POS_2_7, Position.POS_3_6}) {
+            board.placeStone(p, StoneColor.BLACK);
+        }
+        return new Game(board, StoneColor.WHITE, GamePhase.MOVE_STONE, new int[]{0, 0}, false, null, null);
     }
 
     public static BoardView board(DoublemillActivity activity) {

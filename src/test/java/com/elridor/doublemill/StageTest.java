@@ -74,6 +74,7 @@ public class StageTest {
                 new Game(seeded, StoneColor.WHITE, GamePhase.MOVE_STONE, new int[]{0, 0}, false, null, null),
                 StoneColor.WHITE, 0);
         tapMainMenu(activity, 2);
+        long started = System.currentTimeMillis();
         BoardView board = board(activity);
         TextView action = (TextView) activity.findViewById(R.id.state_action);
         assertEquals("Move a stone", action.getText());
@@ -91,15 +92,22 @@ public class StageTest {
         assertEquals("Hop a stone", action.getText());
         drag(board, Position.POS_2_5, Position.POS_3_8);
         assertNotNull(board.getStoneAtPosition(Position.POS_3_8));
+        // a real-time pause inside the game: the finish screen's time takes it in
+        Thread.sleep(2000);
         drag(board, Position.POS_3_4, Position.POS_3_3);
         tapStone(board, Position.POS_3_6);
         assertEquals("Game over", action.getText());
-        await(() -> activity.persistenceService.getNumberOfActions(id) == 5);
+        long played = System.currentTimeMillis() - started;
+        await(() -> activity.persistenceService.getNumberOfActions(id) == 5
+                && activity.persistenceService.loadGame(id).getElapsedTime() >= 2000);
 
         idleFor(5000);
         assertTrue(screen(activity) instanceof FinishFragment);
         assertEquals("Player 1 wins", activity.getActionBar().getTitle());
         assertEquals("5", ((TextView) activity.findViewById(R.id.finish_turns)).getText());
+        String time = ((TextView) activity.findViewById(R.id.finish_time)).getText().toString();
+        long seconds = Long.parseLong(time.substring(0, time.indexOf(" s")));
+        assertTrue(time, seconds >= 2 && seconds * 1000 <= played);
     }
 
     @Test

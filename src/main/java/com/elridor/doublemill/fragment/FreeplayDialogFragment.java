@@ -55,6 +55,7 @@ public class FreeplayDialogFragment extends DoublemillDialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.putInt("freeplay_level", levelService.getNumber(adapter.getItem(which)));
+                        prefs.putLong(GameMode.FREEPLAY.getPreferenceKey(), -1);
                         bus.showStage(GameMode.FREEPLAY);
                     }
                 })

@@ -48,12 +48,13 @@ public class RestartDialogFragment extends DoublemillDialogFragment {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Without a stored game id, showStage creates a new game.
-                        prefs.putLong(gameMode.getPreferenceKey(), -1);
                         if (gameMode == GameMode.FREEPLAY) {
-                            // A new freeplay game needs its level chosen first.
+                            // A new freeplay game needs its level chosen first; the running game
+                            // stays the mode's game until a level is picked.
                             bus.showFreeplayDialog();
                         } else {
+                            // Without a stored game id, showStage creates a new game.
+                            prefs.putLong(gameMode.getPreferenceKey(), -1);
                             bus.showStage(gameMode);
                         }
                     }

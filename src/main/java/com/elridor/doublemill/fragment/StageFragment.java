@@ -244,6 +244,8 @@ public class StageFragment extends DoublemillFragment implements GamePhaseListen
         if (isGameFinished(phase) && currentGameId != -1) {
             trackResult();
             gameSession.playerStoppedPlaying();
+            // Stored now, so the finish screen reads the whole time.
+            gameManager.updateElapsedTime();
             prefs.putLong(gameMode.getPreferenceKey(), -1);
             if (gameMode.equals(GameMode.CHALLENGE)) {
                 handleChallengeGameFinished(game);

@@ -41,9 +41,6 @@ public class FinishFragment extends DoublemillFragment {
 
     private static final String TRACKING_NAME = "Finish";
 
-    /** Marks a restored fragment, so the interstitial and the promotion are offered only once. */
-    private static final String STATE_SHOWN = "finishShown";
-
     @Inject
     PersistenceService persistenceService;
 
@@ -198,12 +195,6 @@ public class FinishFragment extends DoublemillFragment {
     @Override
     public String getTrackingName() {
         return TRACKING_NAME;
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean(STATE_SHOWN, true);
     }
 
     @Override

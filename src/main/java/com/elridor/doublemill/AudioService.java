@@ -55,6 +55,7 @@ public class AudioService {
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd(AUDIO_PATH + filename);
 			soundId = soundPool.load(afd, 1);
+			afd.close();
 		} catch (IOException e) {
 			// seems like there was no audio file for this
 		}

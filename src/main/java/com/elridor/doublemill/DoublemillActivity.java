@@ -31,6 +31,8 @@ public class DoublemillActivity extends Activity {
 
     private ActionBarColorizer actionBarColorizer;
 
+    private AnalyticsAdTracker adTracker;
+
     @Inject
     DoublemillBus bus;
 
@@ -110,9 +112,12 @@ public class DoublemillActivity extends Activity {
     private void initTracker() {
         // Analytics is opted out in debug builds.
         GoogleAnalytics.getInstance(this).setAppOptOut(BuildConfig.DEBUG);
-        AdView adView = (AdView) findViewById(R.id.ad_view);
-        AnalyticsAdTracker listener = new AnalyticsAdTracker(getFragmentManager(), trackerService);
-        ((CompositeAdListener) adView.getAdListener()).addAdListener(listener);
+        // The banner keeps its listeners while the activity lives, so the tracker is added once.
+        if (adTracker == null) {
+            AdView adView = (AdView) findViewById(R.id.ad_view);
+            adTracker = new AnalyticsAdTracker(getFragmentManager(), trackerService);
+            ((CompositeAdListener) adView.getAdListener()).addAdListener(adTracker);
+        }
     }
 
     @Override

@@ -140,12 +140,13 @@ public class FragmentController {
     }
 
     /**
-     * Dialogs go on the back stack, so Back closes the dialog by popping its transaction.
+     * Dialogs go on the back stack under their tag, so Back closes the dialog by popping its
+     * transaction.
      */
     private void showFragmentDialog(DialogFragment dialog, String fragmentTag) {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
-        transaction.addToBackStack(null);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(fragmentTag);
         dialog.show(transaction, fragmentTag);
     }
 

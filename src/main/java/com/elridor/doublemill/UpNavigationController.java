@@ -25,9 +25,9 @@ public class UpNavigationController implements FragmentManager.OnBackStackChange
         final boolean showUp;
         if (backStackEntryCount > 0) {
             FragmentManager.BackStackEntry backStackEntryAt = fragmentManager.getBackStackEntryAt(backStackEntryCount - 1);
-            // The back-stack entry id is used as a fragment id in findFragmentById.
-            int id = backStackEntryAt.getId();
-            showUp = !(fragmentManager.findFragmentById(id) instanceof DoublemillDialogFragment);
+            // A dialog's entry is named by its fragment tag; a screen's entry has no name.
+            String tag = backStackEntryAt.getName();
+            showUp = !(fragmentManager.findFragmentByTag(tag) instanceof DoublemillDialogFragment);
         } else {
             // With an empty back stack the root screen is showing, so there is nothing to go up
             // to.

@@ -90,6 +90,12 @@ public class ScreensTest {
         assertFalse(isUpShown(activity));
         tapMainMenu(activity, 2);
         assertTrue(isUpShown(activity));
+        // a dialog over the stage hides Up until Back closes it
+        shadowOf(activity).clickMenuItem(R.id.action_restart_game);
+        idle();
+        assertFalse(isUpShown(activity));
+        back(activity);
+        assertTrue(isUpShown(activity));
         final long id = activity.preferencesService.getLong(GameMode.HEADS_UP.getPreferenceKey(), -1);
         tapPoint(board(activity), new com.elridor.doublemill.model.board.Position(2, 4));
         Thread.sleep(20);

@@ -10,7 +10,9 @@ import com.elridor.doublemill.model.game.MillListener;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Socket to capture a game when ongoing.
@@ -25,13 +27,14 @@ public class GameRecorder implements MillListener {
     private final GameSession gameSession;
 
     /**
-     * Each recorder owns a pool of two threads, which is never shut down in this class.
+     * Each recorder writes on a single thread, in the order of the calls; the thread ends when
+     * idle, so no thread outlives its game.
      */
     public GameRecorder(long gameId, PersistenceService persistenceService, GameSession gameSession) {
         this.gameId = gameId;
         this.persistenceService = persistenceService;
         this.gameSession = gameSession;
-        executor = Executors.newFixedThreadPool(2);
+        executor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     }
 
     /**
@@ -45,7 +48,6 @@ public class GameRecorder implements MillListener {
      */
     public void recordNextAction(final Game game, final GameAction action,
             final StoneColor winningColor) {
-        // With two threads, two queued writes can run at the same time or out of submission order.
         executor.execute(new Runnable() {
             @Override
             public void run() {

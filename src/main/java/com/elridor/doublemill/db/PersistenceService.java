@@ -173,8 +173,8 @@ public class PersistenceService {
             values.put("positionTwoX", action.getPositionTwo().getX());
             values.put("positionTwoY", action.getPositionTwo().getY());
         }
-        // The timestamp is the only ordering key used by getGameActions, so two actions in the
-        // same millisecond may come back in either order.
+        // getGameActions orders by this timestamp, and two actions in the same millisecond by
+        // their row id.
         values.put("timestamp", System.currentTimeMillis());
         getDb().insert("gameAction", null, values);
     }
@@ -199,8 +199,8 @@ public class PersistenceService {
         String[] projection = {"_id", "action", "color", "positionOneX",
                 "positionOneY", "positionTwoX", "positionTwoY",
                 "timestamp"};
-        // Replays actions in the order they were inserted, by wall-clock time.
-        String sortOder = "timestamp ASC";
+        // Replays actions in the order they were inserted, by wall-clock time, then by row id.
+        String sortOder = "timestamp ASC, _id ASC";
 
         Cursor c = getCurserForQuery(gameId, projection, sortOder);
 

@@ -443,6 +443,10 @@ public class StageFragment extends DoublemillFragment implements GamePhaseListen
     public void onResume() {
         super.onResume();
         gameSession.playerStartedPlaying();
+        // A finish whose animation a pause dropped is shown again.
+        if (gameSession.getGame().isGameFinished()) {
+            scheduleFinishAnimation(gameSession.getGame());
+        }
     }
 
     @Override
@@ -452,8 +456,8 @@ public class StageFragment extends DoublemillFragment implements GamePhaseListen
         // fragment is resumed.
         gameSession.playerStoppedPlaying();
         gameManager.updateElapsedTime();
-        // Drops the pending finish animation and the showFinish call. If the fragment pauses
-        // inside that window, the finish screen is not shown from here.
+        // Drops the pending finish animation and the showFinish call; onResume schedules them
+        // again.
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -84,7 +84,8 @@ public class PlayGamesService implements GoogleApiClient.ConnectionCallbacks,
     }
 
     public void onStop() {
-        if (apiClient.isConnected()) {
+        // A connect still under way is cancelled too.
+        if (apiClient.isConnected() || apiClient.isConnecting()) {
             apiClient.disconnect();
         }
     }
@@ -139,14 +140,14 @@ public class PlayGamesService implements GoogleApiClient.ConnectionCallbacks,
 
     private void updatePlayerName() {
         Person currentPerson = Plus.PeopleApi.getCurrentPerson(apiClient);
-        // Prefers the nickname, then the given name, then the family name. If none is present, the
-        // stored userName stays as it was.
+        // Prefers the nickname, then the given name, then the family name. If none is present, or
+        // the profile has no name, the stored userName stays as it was.
         if (currentPerson != null) {
             if (currentPerson.hasNickname()) {
                 prefs.putString("userName", currentPerson.getNickname());
-            } else if (currentPerson.getName().hasGivenName()) {
+            } else if (currentPerson.getName() != null && currentPerson.getName().hasGivenName()) {
                 prefs.putString("userName", currentPerson.getName().getGivenName());
-            } else if (currentPerson.getName().hasFamilyName()) {
+            } else if (currentPerson.getName() != null && currentPerson.getName().hasFamilyName()) {
                 prefs.putString("userName", currentPerson.getName().getFamilyName());
             }
         }
@@ -233,7 +234,7 @@ public class PlayGamesService implements GoogleApiClient.ConnectionCallbacks,
         if (isSignedIn()) {
             FragmentManager fragmentManager = activity.getFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             PlayGamesServiceDialogFragment newFragment = new PlayGamesServiceDialogFragment();
             // Shown only while signed in, with a null tag.
             newFragment.show(fragmentTransaction, null);
@@ -341,6 +342,10 @@ public class PlayGamesService implements GoogleApiClient.ConnectionCallbacks,
             try {
                 Snapshot snapshot = openSnapshotResult.getSnapshot();
                 byte[] savedData = snapshot.getSnapshotContents().readFully();
+                // Only read here, so it is closed unchanged; a later save opens it again.
+                if (isSignedIn()) {
+                    Games.Snapshots.discardAndClose(apiClient, snapshot);
+                }
 
                 ChallengeSnapshotData challengeSnapshotData = deserializeChallengeSnapshotData(savedData);
 
@@ -384,11 +389,13 @@ public class PlayGamesService implements GoogleApiClient.ConnectionCallbacks,
                 ChallengeSnapshotData localData = deserializeChallengeSnapshotData(localSavedData);
                 ChallengeSnapshotData remoteData = deserializeChallengeSnapshotData(remoteSavedData);
 
-                // Keeps the local copy unless the server copy has a higher retry count or level.
+                // Keeps the local copy unless the server copy has a higher retry count or level. An
+                // empty copy, such as a newly created save, reads as null and loses.
                 Snapshot bestSnapshot = conflictingSnapshot;
 
-                if (remoteData.getChallengeRetryCount() > localData.getChallengeRetryCount()
-                        || remoteData.getChallengeLevel() > localData.getChallengeLevel()) {
+                if (localData == null || remoteData != null
+                        && (remoteData.getChallengeRetryCount() > localData.getChallengeRetryCount()
+                        || remoteData.getChallengeLevel() > localData.getChallengeLevel())) {
                     bestSnapshot = openSnapshotResult.getSnapshot();
                 }
 

@@ -76,9 +76,9 @@ public class GamePlayerControllerView extends LinearLayout {
     }
 
     public void showController() {
-        // Cancels a pending or running hide before showing again; the start delay is reset first
-        // so it does not carry over.
-        animate().setStartDelay(0).cancel();
+        // Cancels a pending or running hide or show before showing again; the listener is cleared
+        // so the cancelled animation schedules no hide, and the start delay does not carry over.
+        animate().setListener(null).setStartDelay(0).cancel();
         // Starts one full height below its resting position so it slides up into place.
         setTranslationY(getHeight());
         setVisibility(VISIBLE);

@@ -102,4 +102,8 @@ public class GoogleApiClient {
     public boolean isConnected() {
         return connected;
     }
+
+    public boolean isConnecting() {
+        return pendingConnect != null;
+    }
 }

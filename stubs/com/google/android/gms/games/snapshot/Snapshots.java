@@ -60,6 +60,10 @@ public class Snapshots {
         save(snapshot);
     }
 
+    /** Saves nothing: the saved contents stay as they were. */
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
+    }
+
     /** Saves the chosen snapshot's contents. */
     public void resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
         save(snapshot);

@@ -130,12 +130,10 @@ public class SimpleAI implements AI {
 	}
 
 	/**
-	 * An empty list throws, since the modulo by zero size fails. Math.abs of Integer.MIN_VALUE
-	 * stays negative, which would give a negative index.
+	 * An empty list throws, since no index can be drawn from a zero size.
 	 */
 	private Position getRandomPosition(List<Position> positions) {
-		return positions.get(Math.abs(new Random().nextInt())
-				% positions.size());
+		return positions.get(new Random().nextInt(positions.size()));
 	}
 
 	private List<Position> getStonesForMove() {

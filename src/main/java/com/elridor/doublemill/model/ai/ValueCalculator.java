@@ -142,11 +142,11 @@ public class ValueCalculator {
 
 		for (int i = 0; i < 24; i++) {
 			if ((BitConstants.BIT_ON_POS[i] & stonesPlayerOne) > 0
-					&& (BitConstants.BIT_CONNECTIONS[i] & stonesOnBoardInverted) > 1) {
+					&& (BitConstants.BIT_CONNECTIONS[i] & stonesOnBoardInverted) > 0) {
 				// we have a stone that is movable - an other position is free
 				result += STONE_MOVABLE_VALUE;
 			} else if ((BitConstants.BIT_ON_POS[i] & stonesPlayerTwo) > 0
-					&& (BitConstants.BIT_CONNECTIONS[i] & stonesOnBoardInverted) > 1) {
+					&& (BitConstants.BIT_CONNECTIONS[i] & stonesOnBoardInverted) > 0) {
 				// the opponent has a stone that is movable - an other position is free
 				result -= STONE_MOVABLE_VALUE;
 			}

@@ -206,7 +206,7 @@ public class FragmentController {
     private Bundle createStageBundle(GameMode gameMode, int levelNumber) {
         long gameId = getGameId(gameMode, levelNumber);
         Bundle bundle = new Bundle();
-        bundle.putLong("gameId", gameId);
+        bundle.putLong(StageFragment.ARG_GAME_ID, gameId);
         return bundle;
     }
 
@@ -268,7 +268,7 @@ public class FragmentController {
 
     private Bundle createFinishBundle(ShowFinishEvent event) {
         Bundle bundle = new Bundle();
-        bundle.putLong("gameId", event.getGameId());
+        bundle.putLong(FinishFragment.ARG_GAME_ID, event.getGameId());
         return bundle;
     }
 

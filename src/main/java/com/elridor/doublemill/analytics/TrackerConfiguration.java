@@ -2,6 +2,7 @@ package com.elridor.doublemill.analytics;
 
 import android.content.Context;
 
+import com.elridor.doublemill.BuildConfig;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -23,7 +24,7 @@ public class TrackerConfiguration {
         tracker.enableExceptionReporting(true);
 
         TrackerService trackerService = new TrackerService(tracker);
-        trackerService.setInstallationSource("googleplay");
+        trackerService.setInstallationSource(BuildConfig.INSTALLATION_SOURCE);
 
         // Attach a parser that reports thread name and full stack trace
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = Thread

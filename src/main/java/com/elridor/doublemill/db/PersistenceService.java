@@ -216,15 +216,15 @@ public class PersistenceService {
 
     private GameAction parseGameAction(String actionType, Cursor c) {
         GameAction action;
-        if ("place".equals(actionType)) {
+        if (PlaceStoneAction.ACTION_TYPE.equals(actionType)) {
             // Only place actions read the stored color; the other types are rebuilt from positions
             // alone.
             action = new PlaceStoneAction(readPositionOne(c), readStoneColor(c));
-        } else if ("remove".equals(actionType)) {
+        } else if (RemoveStoneAction.ACTION_TYPE.equals(actionType)) {
             action = new RemoveStoneAction(readPositionOne(c));
-        } else if ("move".equals(actionType)) {
+        } else if (MoveStoneAction.ACTION_TYPE.equals(actionType)) {
             action = new MoveStoneAction(readPositionOne(c), readPositionTwo(c));
-        } else if ("hop".equals(actionType)) {
+        } else if (HopStoneAction.ACTION_TYPE.equals(actionType)) {
             action = new HopStoneAction(readPositionOne(c), readPositionTwo(c));
         } else {
             // Any action string other than the four known types fails the whole load.

@@ -185,7 +185,7 @@ public class StageFragment extends DoublemillFragment implements GamePhaseListen
         // Elapsed time 0 means the game has not been played yet. A resumed game gets no start
         // sound.
         if (gameSession.getElapsedTime() == 0) {
-            audioService.playAudio("start_new_game.ogg");
+            audioService.playAudio(AudioService.START_NEW_GAME);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elridor.doublemill.AssetResource;
 import com.elridor.doublemill.GameManager;
 import com.elridor.doublemill.PreferencesService;
 import com.elridor.doublemill.R;
@@ -66,7 +67,7 @@ public class StateView extends FrameLayout implements GamePhaseListener {
     @Override
     protected void onFinishInflate() {
         //use typefaces
-        Typeface robotoThin = Typeface.createFromAsset(getContext().getAssets(), "font/Roboto-Thin.ttf");
+        Typeface robotoThin = Typeface.createFromAsset(getContext().getAssets(), AssetResource.FONT_ROBOTO_THIN);
 
         activeTextView = (TextView) findViewById(R.id.state_active);
         activeTextView.setTypeface(robotoThin);

@@ -131,8 +131,7 @@ public class ValueCalculator {
 			count++;
 		}
 
-		// The literals here must be kept in step with TWO_IN_ROW_ALONE_BONUS and MILL_BONUS.
-		return count == 2 ? 41 : count == 3 ? 10 : 0;
+		return count == 2 ? TWO_IN_ROW_ALONE_BONUS : count == 3 ? MILL_BONUS : 0;
 	}
 
 	public int calculateStonesMovable(int stonesPlayerOne, int stonesPlayerTwo) {

@@ -35,9 +35,9 @@ public class DrawCalculator {
         // the trailing run of other actions counts.
         for (int i = actions.size() - 1; i > -1; i--) {
             GameAction gameAction = actions.get(i);
-            if ("remove".equals(gameAction.actionType())) {
+            if (RemoveStoneAction.ACTION_TYPE.equals(gameAction.actionType())) {
                 break;
-            } else if ("place".equals(gameAction.actionType())) {
+            } else if (PlaceStoneAction.ACTION_TYPE.equals(gameAction.actionType())) {
                 break;
             } else if (++numberOfActions == 50) {
                 result = true;

@@ -76,14 +76,14 @@ public class AudioListener implements BoardListener, GamePhaseListener, MillList
 	}
 
 	@Override
-	public void phaseChanged(Game game, GamePhase phase, StoneColor lostColor) {
+	public void phaseChanged(Game game, GamePhase phase, StoneColor color) {
 		StoneColor humanColor = gameSession.getHumanPlayerColor();
 		StoneColor gameWonColor = game.getWinningColor();
 		// With a human player, sound plays only once the game finishes, and only for the event
 		// carrying the human's color; a null winning color means a draw.
 		if (humanColor != null) {
-			if (humanColor.equals(lostColor) && phase.equals(GamePhase.GAME_FINISHED)) {
-				if (lostColor.equals(gameWonColor)) {
+			if (humanColor.equals(color) && phase.equals(GamePhase.GAME_FINISHED)) {
+				if (color.equals(gameWonColor)) {
 					audioService.playAudio(AudioService.GAME_WON);
 				} else {
 					if (gameWonColor == null) {
@@ -96,7 +96,7 @@ public class AudioListener implements BoardListener, GamePhaseListener, MillList
 		} else {
 			// Without a human color, only a win is sounded, and only for the event whose color
 			// matches the winner.
-			if (phase.equals(GamePhase.GAME_FINISHED) && gameWonColor != null && gameWonColor.equals(lostColor)) {
+			if (phase.equals(GamePhase.GAME_FINISHED) && gameWonColor != null && gameWonColor.equals(color)) {
 				audioService.playAudio(AudioService.GAME_WON);
 			}
 		}

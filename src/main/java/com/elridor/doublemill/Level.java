@@ -21,13 +21,13 @@ public class Level {
     /**
      * Both colours are ints, so the not-null checks always pass.
      */
-    public Level(int primaryColor, int secondaryColor, String titel, String titleNarrow) {
+    public Level(int primaryColor, int secondaryColor, String title, String titleNarrow) {
         this.titleNarrow = titleNarrow;
         ParamCheck.notNull(primaryColor, "primaryColor");
         ParamCheck.notNull(secondaryColor, "secondaryColor");
         this.primaryColor = primaryColor;
         this.secondaryColor = secondaryColor;
-        this.title = titel;
+        this.title = title;
     }
 
     public int getPrimaryColor() {

@@ -102,11 +102,11 @@ public class BillingService {
         // read from purchase data.
         String purchaseToken = INAPP + ":" + packageName + ":" + productId;
         try {
-            int consumed = inAppBillingService.consumePurchase(API_VERSION, packageName,
+            int response = inAppBillingService.consumePurchase(API_VERSION, packageName,
                     purchaseToken);
-            boolean purchased = consumed == RESULT_OK;
+            boolean consumed = response == RESULT_OK;
             // Shows a toast to the user only when the consume succeeds.
-            if (purchased) {
+            if (consumed) {
                 String reverted = "Reverted purchase of " + productId;
                 Toast.makeText(activity, reverted, Toast.LENGTH_LONG).show();
                 return true;

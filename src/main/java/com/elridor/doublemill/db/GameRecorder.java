@@ -47,11 +47,11 @@ public class GameRecorder implements MillListener {
      *            Current game status.
      */
     public void recordNextAction(final Game game, final GameAction action,
-            final StoneColor winningColor) {
+            final StoneColor stoneColor) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                recordAction(game, action, winningColor);
+                recordAction(game, action, stoneColor);
             }
         });
     }

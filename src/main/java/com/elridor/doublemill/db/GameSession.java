@@ -110,8 +110,8 @@ public class GameSession {
                 + ", closedMills=" + closedMills + "]";
     }
 
-    public void setId(long Id) {
-        this.id = Id;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public long getId() {

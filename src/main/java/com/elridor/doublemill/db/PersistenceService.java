@@ -241,9 +241,9 @@ public class PersistenceService {
         return readPosition(c, "positionOneX", "positionOneY");
     }
 
-    private Position readPosition(Cursor c, String COLUMN_NAME_POSITION_ONE_X, String COLUMN_NAME_POSITION_ONE_Y) {
-        int positionX = readInt(c, COLUMN_NAME_POSITION_ONE_X);
-        int positionY = readInt(c, COLUMN_NAME_POSITION_ONE_Y);
+    private Position readPosition(Cursor c, String columnX, String columnY) {
+        int positionX = readInt(c, columnX);
+        int positionY = readInt(c, columnY);
         return new Position(positionX, positionY);
     }
 
@@ -251,8 +251,8 @@ public class PersistenceService {
         return readPosition(c, "positionTwoX", "positionTwoY");
     }
 
-    private int readInt(Cursor c, String columnPositionOneX) {
-        return c.getInt(c.getColumnIndexOrThrow(columnPositionOneX));
+    private int readInt(Cursor c, String columnName) {
+        return c.getInt(c.getColumnIndexOrThrow(columnName));
     }
 
     public void close() {

@@ -32,15 +32,15 @@ public class ChallengeProgressView extends LinearLayout {
      */
     public void populateLevels(LevelService levelService) {
         removeAllViews();
-        List<Level> level = levelService.getLevels();
+        List<Level> levels = levelService.getLevels();
         int colorSize = getResources().getDimensionPixelSize(R.dimen.main_menu_level_size);
         int border = getResources().getDimensionPixelSize(R.dimen.main_menu_level_border);
         // The item is the colour square plus a border on every side, e.g. a 20px square with a 2px
         // border gives a 24px item.
         int levelSize = colorSize + 2 * border;
 
-        for (int i = 0; i < level.size(); i++) {
-            Level curLevel = level.get(i);
+        for (int i = 0; i < levels.size(); i++) {
+            Level curLevel = levels.get(i);
             LinearLayout levelLayout = createLevelItem(curLevel, levelSize);
             createLevelColor(levelLayout, curLevel, colorSize, border);
 

@@ -126,19 +126,19 @@ public class StoneView extends View {
 		paint.setStrokeWidth(getStrokeWidth());
 
 		// calculate position and radius of the stone
-		final int position = getWidth() / 2;
+		final int center = getWidth() / 2;
 
 		// draw a filled circle
 		paint.setColor(displayColor);
 		paint.setStyle(Paint.Style.FILL);
 		// With width 100 the stroke is 15, so the fill has radius 35 and the stroke ring radius
 		// 42.5 covers 35 to 50, reaching the view's edge without clipping.
-		canvas.drawCircle(position, position, position - getStrokeWidth(), paint);
+		canvas.drawCircle(center, center, center - getStrokeWidth(), paint);
 
 		// draw a surrounding stroke
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(strokeColor);
-		canvas.drawCircle(position, position, position - getStrokeWidth() / 2, paint);
+		canvas.drawCircle(center, center, center - getStrokeWidth() / 2, paint);
 	};
 
 	/**

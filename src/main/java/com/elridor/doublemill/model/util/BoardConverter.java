@@ -94,15 +94,15 @@ public final class BoardConverter {
 		return (pos.getX()-1)*8 + (pos.getY()-1);
 	}
 	
-	public static Board convertBoard(GameState board, StoneColor activeColor) {
+	public static Board convertBoard(GameState gameState, StoneColor activeColor) {
 		Board result = new Board();
 
 		// Only indexes 0-23 are read, so higher set bits are ignored.
 		for (int i = 0; i < 24; i++) {
-			if ((board.getStonePositions(0) & BIT_ON_POS[i]) > 0) {
+			if ((gameState.getStonePositions(0) & BIT_ON_POS[i]) > 0) {
 				result.placeStone(convertPosition(i), activeColor);
 			}
-			if ((board.getStonePositions(1) & BIT_ON_POS[i]) > 0) {
+			if ((gameState.getStonePositions(1) & BIT_ON_POS[i]) > 0) {
 				result.placeStone(convertPosition(i), StoneColor.otherColor(activeColor));
 			}
 		}

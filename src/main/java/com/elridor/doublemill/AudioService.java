@@ -79,8 +79,7 @@ public class AudioService {
 		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Current music stream volume as a fraction, e.g. 6 of 15 gives 0.4.
-		float volume = actualVolume / maxVolume;
-		return volume;
+		return actualVolume / maxVolume;
 	}
 
 	public void dispose() {

@@ -64,10 +64,9 @@ public class BillingService {
 
     public boolean isBillingSupported() {
         try {
-            int isBillingSupported = inAppBillingService.isBillingSupported(API_VERSION,
+            int response = inAppBillingService.isBillingSupported(API_VERSION,
                     packageName, INAPP);
-            boolean billingSupported = isBillingSupported == RESULT_OK;
-            return billingSupported;
+            return response == RESULT_OK;
         } catch (RemoteException e) {
             Log.d(LOG_TAG, "Could not determine if in app billing is available", e);
         }
